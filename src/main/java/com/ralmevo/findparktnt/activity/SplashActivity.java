@@ -13,7 +13,7 @@ import com.tnt.technology.animation.AminActivity;
 
 /**
  * Shows a splash ad in the container. Whether the ad is dismissed or none is available, next()
- * runs, and next() is the only way on to IndexActivity.
+ * runs, and next() is the only way on to MainActivity.
  */
 public class SplashActivity extends Activity implements SplashADListener {
 	private SplashAD splashAD;
@@ -37,8 +37,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 	}
 
 	private void next() {
-		startActivity(new Intent(this,IndexActivity.class));
-		// Finishing here means back from IndexActivity does not return to the splash screen.
+		startActivity(new Intent(this,MainActivity.class));
+		// Finishing here means back from MainActivity does not return to the splash screen.
 		this.finish();
 		new AminActivity(this).EnderActivity();
 	}

@@ -1,0 +1,20 @@
+/* Stand-in for Baidu search SDK's PoiResult (not served by any registry): one page of places. */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+	private final List<PoiInfo> pois;
+
+	PoiResult(List<PoiInfo> pois) {
+		this.pois = pois;
+		error = pois.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
+	}
+
+	public List<PoiInfo> getAllPoi() {
+		return pois;
+	}
+}
