@@ -57,6 +57,9 @@ public class BmobStore {
 	private static synchronized SQLiteDatabase db(Context ctx) {
 		Context app = ctx.getApplicationContext();
 		if (db == null || dbContext != app) {
+			if (db != null) {
+				db.close();
+			}
 			db = app.openOrCreateDatabase("bmob_standin.db", Context.MODE_PRIVATE, null);
 			dbContext = app;
 		}

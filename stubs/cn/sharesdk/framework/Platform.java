@@ -10,8 +10,8 @@ import android.util.Log;
 import java.util.HashMap;
 
 public class Platform {
-	public static final int ACTION_AUTHORIZING = 1;
-	public static final int ACTION_SHARE = 9;
+	private static final int ACTION_AUTHORIZING = 1;
+	private static final int ACTION_SHARE = 9;
 
 	final String name;
 	private PlatformActionListener listener;

@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu ad SDK's BDBannerAd (not served by any registry): a banner view that an
  * app adds to its layout. As an ad service it has no ad: once a listener is set it reports
- * onAdvertisementDataDidLoadFailure on the main thread and the view stays empty. */
+ * onAdvertisementDataDidLoadFailure on the main thread and the view stays empty, no height. */
 package com.baidu.appx;
 
 import android.content.Context;
@@ -27,6 +27,12 @@ public class BDBannerAd extends View {
 	}
 
 	public void setAdSize(int size) {
+	}
+
+	/** Without an ad the banner takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
 	public void setAdListener(final BannerAdListener listener) {

@@ -1,5 +1,5 @@
 /* Stand-in for Baidu map SDK's BaiduMap (not served by any registry): keeps what the app gives the
- * map (status, location data, overlays, listeners). A renderer would deliver taps; here
+ * map (its centre, location data, overlays, listeners). A renderer would deliver taps; here
  * performMapClick and performMarkerClick hand a tap to the listeners the app set. */
 package com.baidu.mapapi.map;
 
@@ -21,7 +21,6 @@ public class BaiduMap {
 
 	private final List<Marker> overlays = new ArrayList<Marker>();
 	private LatLng target;
-	private float zoom;
 	private MyLocationData locationData;
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
@@ -29,9 +28,6 @@ public class BaiduMap {
 	public void setMapStatus(MapStatusUpdate update) {
 		if (update.target != null) {
 			target = update.target;
-		}
-		if (update.zoom != null) {
-			zoom = update.zoom;
 		}
 	}
 
@@ -41,10 +37,6 @@ public class BaiduMap {
 
 	public LatLng getTarget() {
 		return target;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {

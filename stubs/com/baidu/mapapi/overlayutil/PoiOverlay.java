@@ -1,13 +1,11 @@
 /* Stand-in for Baidu map SDK's PoiOverlay utility (not served by any registry): as far as
- * MainActivity names it (a subclass that is never shown). */
+ * MainActivity names it (a subclass that is never shown); it holds no result. */
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.poi.PoiResult;
 
 public class PoiOverlay {
-	private PoiResult result;
-
 	public PoiOverlay(BaiduMap baiduMap) {
 	}
 
@@ -16,6 +14,6 @@ public class PoiOverlay {
 	}
 
 	public PoiResult getPoiResult() {
-		return result;
+		return null;
 	}
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 public class SplashAD {
-	public static final int NO_AD = 501;
+	private static final int NO_AD = 501;
 
 	public SplashAD(Activity activity, ViewGroup container, String appId, String posId, final SplashADListener listener) {
 		Log.i("GDT", "splash ad " + posId + ": no ad");

@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity{
 	}
 
 	private void sendListener(){
-		if(con.getText().toString().trim().equals("")){
+		if(con.getText().toString().equals("")){
 			ToastStandard.toast(this, "请输入反馈内容");
 			con.requestFocus();
 			return;

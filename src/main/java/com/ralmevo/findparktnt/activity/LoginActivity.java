@@ -84,7 +84,6 @@ public class LoginActivity extends BaseActivity{
 				FindParkApplication.fpa.user = BmobUser.getCurrentUser(LoginActivity.this, User.class);
 				new SharedPrefer().setString(FindParkApplication.systemSet, Constant.PWD, pw);
 				sendBroadcast(new Intent(Constant.LoginAction));
-				ToastStandard.toast(LoginActivity.this, "登录成功", ToastStandard.Success);
 				closeThis();
 			}
 			@Override

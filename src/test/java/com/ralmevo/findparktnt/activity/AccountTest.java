@@ -4,8 +4,24 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,14 +35,20 @@ import com.ralmevo.findparktnt.R;
 import com.ralmevo.findparktnt.application.FindParkApplication;
 import com.ralmevo.findparktnt.bean.FeedBack;
 import com.ralmevo.findparktnt.bean.User;
+import com.ralmevo.findparktnt.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +102,13 @@ public class AccountTest {
 
 	@Test
 	public void registerThenMapScreenLogsIn() {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		click(set, R.id.user_name);
+		LoginActivity login = follow(set, LoginActivity.class);
+		click(login, R.id.reg);
+		assertTrue(login.isFinishing());
+		RegisterActivity reg = follow(login, RegisterActivity.class);
 		type(reg, R.id.user_name, "ab");
 		click(reg, R.id.reg_button);
 		assertEquals("请输入3-10位之间的用户名", ShadowToast.getTextOfLatestToast());
@@ -99,6 +126,7 @@ public class AccountTest {
 		assertEquals("0", FindParkApplication.fpa.user.getSex());
 		assertEquals("13800000000", FindParkApplication.fpa.user.getMobilePhoneNumber());
 		assertEquals("1234", FindParkApplication.systemSet.getString("u_pwd", null));
+		assertEquals("lily", text(set, R.id.user_name));
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(again, R.id.user_name, "lily");
@@ -108,7 +136,6 @@ public class AccountTest {
 		assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(again, R.id.user_name));
 		assertFalse(again.isFinishing());
-		main.finish();
 	}
 
 	@Test
@@ -207,5 +234,105 @@ public class AccountTest {
 		assertEquals(1, found.size());
 		assertEquals("希望多些停车场", found.get(0).getCon());
 		assertEquals("me@example.com", found.get(0).getEmial());
+	}
+
+	/** A JPEG photo, red above and blue below, with the EXIF orientation the camera wrote. */
+	static void photo(String path, int w, int h, int orientation) throws Exception {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.BLUE);
+		Paint red = new Paint();
+		red.setColor(Color.RED);
+		new Canvas(b).drawRect(0, 0, w, h / 2, red);
+		FileOutputStream out = new FileOutputStream(path);
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ExifInterface exif = new ExifInterface(path);
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
+	}
+
+	static boolean red(Bitmap b, int x, int y) {
+		return Color.red(b.getPixel(x, y)) > 200 && Color.blue(b.getPixel(x, y)) < 60;
+	}
+
+	/** The device's photo store: every query finds one photo, at path; a scanned file gets a uri. */
+	public static class Media extends ContentProvider {
+		static String path;
+		static final Uri PHOTO = Uri.parse("content://media/external/images/media/1");
+		public boolean onCreate() {
+			return true;
+		}
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, PHOTO);
+			return b;
+		}
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			c.addRow(new Object[]{path});
+			return c;
+		}
+		public String getType(Uri u) {
+			return null;
+		}
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void headPictureIsScaledTurnedUploadedAndShown() throws Exception {
+		FindParkApplication.fpa.user = storedUser("pic", "1234");
+		FindParkApplication.fpa.isLogin = true;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Constant.SDCARD_ROOT_PATH, 100000, 100000, 100000);
+		Robolectric.setupContentProvider(Media.class, "media");
+		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+
+		// Camera: 1600x1200 taken sideways (turn 90 degrees): 400x300 after scaling, then upright.
+		click(user, R.id.head_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		String cam = Constant.SDCARD_ROOT_PATH + "/findpark_tnt/photo.png";
+		photo(cam, 1600, 1200, ExifInterface.ORIENTATION_ROTATE_90);
+		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, null);
+		idle();
+		Bitmap b = BitmapFactory.decodeFile(cam);
+		assertEquals(300, b.getWidth());
+		assertEquals(400, b.getHeight());
+		assertTrue(red(b, 290, 200) && !red(b, 10, 200));
+		assertEquals("更新头像成功！", ShadowToast.getTextOfLatestToast());
+
+		// Album: 900x450 to be turned 270 degrees: 450x225 after scaling, then upright.
+		Media.path = Constant.SDCARD_ROOT_PATH + "/album.jpg";
+		photo(Media.path, 900, 450, ExifInterface.ORIENTATION_ROTATE_270);
+		click(user, R.id.head_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Media.PHOTO));
+		idle();
+		b = BitmapFactory.decodeFile(Media.path);
+		assertEquals(225, b.getWidth());
+		assertEquals(450, b.getHeight());
+		assertTrue(red(b, 10, 225) && !red(b, 215, 225));
+
+		// The saved user's head picture comes from the file host on the profile screen.
+		String url = BmobUser.getCurrentUser(user, User.class).getHeadphoto().getUrl();
+		assertEquals(url, FindParkApplication.fpa.user.getHeadphoto().getUrl());
+		ImageView head = (ImageView) Robolectric.buildActivity(UserActivity.class).setup().get().findViewById(R.id.head_img);
+		Bitmap shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			Thread.sleep(50);
+			idle();
+			Drawable d = head.getDrawable();
+			Bitmap s = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+			shown = s != null && red(s, s.getWidth() / 4, s.getHeight() / 2) ? s : null;
+		}
+		assertNotNull("head picture not shown from " + url, shown);
 	}
 }

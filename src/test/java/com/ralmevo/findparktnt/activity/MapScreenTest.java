@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -104,14 +103,20 @@ public class MapScreenTest {
 		return ((ParkViewAdapter) main.mViewPager.getAdapter()).getItem(i).getView();
 	}
 
-	/** Distances of the cards from the centre: each within the radius, nearest first. */
-	private void assertNearestFirst(LatLng centre, int from, float last) {
-		float[] d = new float[1];
+	/** Great-circle metres from the centre to card i. */
+	private double metres(LatLng c, int i) {
+		double la1 = Math.toRadians(c.latitude), la2 = Math.toRadians(card(i).getDouble("latitude"));
+		double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2)
+				* Math.pow(Math.sin(Math.toRadians(card(i).getDouble("longitude") - c.longitude) / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
+
+	/** The car parks of cards from.. are within 1000 m of the centre, nearest first. */
+	private void assertNearestFirst(LatLng centre, int from) {
 		for (int i = from; i < cards(); i++) {
-			Location.distanceBetween(centre.latitude, centre.longitude, card(i).getDouble("latitude"), card(i).getDouble("longitude"), d);
-			assertTrue(d[0] >= last && d[0] <= 1001);
+			assertTrue(metres(centre, i) <= 1000);
+			assertTrue(i == 0 || metres(centre, i) >= metres(centre, i - 1));
 			assertTrue(card(i).getString("name").contains("停车场"));
-			last = d[0];
 		}
 	}
 
@@ -179,9 +184,9 @@ public class MapScreenTest {
 	public void locatesMeAndLocatesAgain() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		map = main.mMapView.getMap();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
 		idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(ShadowDialog.getShownDialogs().contains(loading));
 		assertFalse(loading.isShowing());
 		assertEquals(36.6512, FindParkApplication.fpa.my_latitude, 1e-9);
 		assertEquals(117.1201, FindParkApplication.fpa.my_longitude, 1e-9);
@@ -214,14 +219,12 @@ public class MapScreenTest {
 		assertEquals(49, markers(R.drawable.blue_position_y).size());
 		assertEquals(card(0).getString("uid"), markers(R.drawable.blue_position).get(0).getTitle());
 		LatLng me = new LatLng(36.6512, 117.1201);
-		assertNearestFirst(me, 0, 0);
+		assertNearestFirst(me, 0);
 
 		tap(main.search);
 		assertTrue(cards() > 50);
 		assertEquals("为您在附近1000米内，找到" + (cards() - 50) + "个停车场", ShadowToast.getTextOfLatestToast());
-		float[] d = new float[1];
-		Location.distanceBetween(me.latitude, me.longitude, card(49).getDouble("latitude"), card(49).getDouble("longitude"), d);
-		assertNearestFirst(me, 50, d[0]);
+		assertNearestFirst(me, 50);
 
 		int all = cards();
 		tap(main.search);
@@ -247,7 +250,7 @@ public class MapScreenTest {
 		assertEquals(there.latitude, me.get(0).getPosition().latitude, 1e-9);
 		assertEquals(there.longitude, map.getTarget().longitude, 1e-9);
 		assertTrue(cards() > 0);
-		assertNearestFirst(there, 0, 0);
+		assertNearestFirst(there, 0);
 		tap(main.markimg);
 		assertEquals(R.drawable.mark_my_n, shadowOf(main.markimg.getDrawable()).getCreatedFromResId());
 	}
