@@ -192,6 +192,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
                         });
                     }
                 } else {
+                    LoadDialog.dissmis(dialog);
                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 // 绑定监听器
