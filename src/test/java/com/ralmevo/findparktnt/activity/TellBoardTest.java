@@ -1,6 +1,7 @@
 package com.ralmevo.findparktnt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +214,13 @@ public class TellBoardTest {
 		assertEquals(2, pics.getChildCount());
 		assertEquals(View.VISIBLE, pics.getChildAt(1).findViewById(R.id.pic_other).getVisibility());
 		assertEquals(View.INVISIBLE, pics.getChildAt(1).findViewById(R.id.pic_other2).getVisibility());
+	}
+
+	@Test
+	public void anEmptyBoardClosesItsLoadingDialog() {
+		TellActivity board = board();
+		assertEquals(0, list(board).getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
