@@ -4,11 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,8 +13,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -255,37 +249,6 @@ public class AccountTest {
 		return Color.red(b.getPixel(x, y)) > 200 && Color.blue(b.getPixel(x, y)) < 60;
 	}
 
-	/** The device's photo store: every query finds one photo, at path; a scanned file gets a uri. */
-	public static class Media extends ContentProvider {
-		static String path;
-		static final Uri PHOTO = Uri.parse("content://media/external/images/media/1");
-		public boolean onCreate() {
-			return true;
-		}
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, PHOTO);
-			return b;
-		}
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			c.addRow(new Object[]{path});
-			return c;
-		}
-		public String getType(Uri u) {
-			return null;
-		}
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void headPictureIsScaledTurnedUploadedAndShown() throws Exception {
@@ -310,13 +273,13 @@ public class AccountTest {
 		assertEquals("更新头像成功！", ShadowToast.getTextOfLatestToast());
 
 		// Album: 900x450 to be turned 270 degrees: 450x225 after scaling, then upright.
-		Media.path = Constant.SDCARD_ROOT_PATH + "/album.jpg";
-		photo(Media.path, 900, 450, ExifInterface.ORIENTATION_ROTATE_270);
+		Media.PATHS = new String[]{Constant.SDCARD_ROOT_PATH + "/album.jpg"};
+		photo(Media.PATHS[0], 900, 450, ExifInterface.ORIENTATION_ROTATE_270);
 		click(user, R.id.head_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
 		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Media.PHOTO));
 		idle();
-		b = BitmapFactory.decodeFile(Media.path);
+		b = BitmapFactory.decodeFile(Media.PATHS[0]);
 		assertEquals(225, b.getWidth());
 		assertEquals(450, b.getHeight());
 		assertTrue(red(b, 10, 225) && !red(b, 215, 225));

@@ -7,13 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -311,41 +306,6 @@ public class TellBoardTest {
 		assertEquals("新的吐槽", text(top, R.id.context));
 		assertEquals(11, shownWidth((ImageView) top.findViewById(R.id.pic2)));
 		assertEquals(View.GONE, top.findViewById(R.id.pic3).getVisibility());
-	}
-
-	/** MediaStore's images: the cursor lists PATHS as the provider was asked (newest first). */
-	public static class Media extends ContentProvider {
-		static String[] PATHS;
-		static String order;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			order = sortOrder;
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String p : PATHS) {
-				c.addRow(new Object[]{p});
-			}
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** Opens the picker from the editor's album button, taps the given photos and finishes. */
