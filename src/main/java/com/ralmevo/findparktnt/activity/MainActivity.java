@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -370,6 +371,7 @@ public class MainActivity extends BaseActivity {
 				.getDisplayMetrics());
 		mViewPager.setPageMargin(pageMargin);
 		load_Index=0;
+		clearParks();
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
 		option.setOpenGps(true);
@@ -379,6 +381,17 @@ public class MainActivity extends BaseActivity {
 		mapClient = new LocationClient(getApplicationContext());
 		mapClient.setLocOption(option);
 
+	}
+	//新的位置：清空上次搜索的停车场、标记和卡片，卡片的碎片一并移除，免得新卡片按位置找回旧卡片
+	private void clearParks(){
+		mViewPager.setAdapter(null);
+		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+		for(Fragment f:pagerItemList){
+			ft.remove(f);
+		}
+		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
+		PoiInfoList.clear();MarkerList.clear();pagerItemList.clear();
 	}
 	private MainReciver mReciver;
 	private void initReciver(){
@@ -499,6 +512,7 @@ public class MainActivity extends BaseActivity {
 		public void onMapClick(LatLng point) {
 			if(isResetMyP){
 				load_Index = 0;
+				clearParks();
 				mBaiduMap.clear();
 				if(myMarker!=null){
 					myMarker.remove();

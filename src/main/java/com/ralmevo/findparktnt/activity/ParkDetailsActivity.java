@@ -1,6 +1,7 @@
 package com.ralmevo.findparktnt.activity;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -36,8 +37,7 @@ public class ParkDetailsActivity extends BaseActivity {
 		findViewById(R.id.left_lay).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
-				new AminActivity(ParkDetailsActivity.this).ExitActivity();
+				closeThis();
 			}
 		});
 		String parkObjId = getIntent().getStringExtra("ParkObjId");
@@ -59,6 +59,19 @@ public class ParkDetailsActivity extends BaseActivity {
 				}
 			});
 		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			closeThis();
+		}
+		return false;
+	}
+
+	private void closeThis() {
+		finish();
+		new AminActivity(this).ExitActivity();
 	}
 
 	private class StatAdapter extends BaseAdapter {

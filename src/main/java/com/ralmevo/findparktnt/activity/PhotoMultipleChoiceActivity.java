@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -82,6 +83,14 @@ public class PhotoMultipleChoiceActivity extends Activity {
 			photos.add(c.getString(0));
 		}
 		c.close();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			closeThis();
+		}
+		return false;
 	}
 
 	private void closeThis() {

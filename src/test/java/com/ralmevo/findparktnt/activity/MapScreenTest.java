@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -232,14 +233,15 @@ public class MapScreenTest {
 		assertEquals(all, cards());
 	}
 
-	/** Job 4: with picking on, a map tap moves my position there and searches around it. */
+	/** Job 4: with picking on, a map tap moves my position there and searches around it alone. */
 	@Test
 	public void mapTapPicksMyOwnPosition() {
 		start();
+		tap(main.search);
 		LatLng there = new LatLng(36.6580, 117.1150);
 		map.performMapClick(there);
 		idle();
-		assertEquals(0, cards());
+		assertEquals(50, cards());
 
 		tap(main.markimg);
 		assertEquals(R.drawable.mark_my_p, shadowOf(main.markimg.getDrawable()).getCreatedFromResId());
@@ -249,8 +251,11 @@ public class MapScreenTest {
 		assertEquals(1, me.size());
 		assertEquals(there.latitude, me.get(0).getPosition().latitude, 1e-9);
 		assertEquals(there.longitude, map.getTarget().longitude, 1e-9);
-		assertTrue(cards() > 0);
+		assertEquals("为您在附近1000米内，找到" + cards() + "个停车场", ShadowToast.getTextOfLatestToast());
 		assertNearestFirst(there, 0);
+		assertEquals(card(0).getString("name"), ((TextView) cardView(0).findViewById(R.id.address)).getText().toString());
+		assertEquals(1, markers(R.drawable.blue_position).size());
+		assertEquals(card(0).getString("uid"), markers(R.drawable.blue_position).get(0).getTitle());
 		tap(main.markimg);
 		assertEquals(R.drawable.mark_my_n, shadowOf(main.markimg.getDrawable()).getCreatedFromResId());
 	}
@@ -347,7 +352,7 @@ public class MapScreenTest {
 		assertCounts(pi, 2, 0);
 	}
 
-	/** Job 9: the card opens the park's details, which list its rows newest first; back closes. */
+	/** Job 9: the card opens the park's details, which list its rows newest first; back and the back key close. */
 	@Test
 	public void parkDetailsListsTheParksRows() {
 		start();
@@ -376,5 +381,8 @@ public class MapScreenTest {
 		details = Robolectric.buildActivity(ParkDetailsActivity.class, open).setup().get();
 		idle();
 		assertEquals(0, ((ListView) details.findViewById(R.id.list)).getAdapter().getCount());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(details.isFinishing());
+		assertEquals(R.anim.slide_out_right, shadowOf(details).getPendingTransitionExitAnimationResourceId());
 	}
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -343,5 +344,10 @@ public class TellBoardTest {
 		assertEquals(10, grid.getAdapter().getCount());
 		assertEquals(Media.PATHS[7], text(grid.getAdapter().getView(8, null, grid), R.id.url));
 		assertEquals(View.GONE, grid.getAdapter().getView(9, null, grid).findViewById(R.id.add).getVisibility());
+
+		PhotoMultipleChoiceActivity picker = Robolectric.buildActivity(PhotoMultipleChoiceActivity.class).setup().get();
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(picker.isFinishing());
+		assertEquals(R.anim.slide_out_right, shadowOf(picker).getPendingTransitionExitAnimationResourceId());
 	}
 }
