@@ -42,14 +42,18 @@ public class BmobObject {
 	public void save(Context ctx, final SaveListener listener) {
 		try {
 			store(ctx);
-			BmobStore.post(new Runnable() {
-				public void run() {
-					listener.onSuccess();
-				}
-			});
+			saved(listener);
 		} catch (final Exception e) {
 			saveFailed(listener, 9015, e.toString());
 		}
+	}
+
+	static void saved(final SaveListener listener) {
+		BmobStore.post(new Runnable() {
+			public void run() {
+				listener.onSuccess();
+			}
+		});
 	}
 
 	static void saveFailed(final SaveListener listener, final int code, final String msg) {
@@ -65,11 +69,7 @@ public class BmobObject {
 			for (BmobObject o : list) {
 				o.store(ctx);
 			}
-			BmobStore.post(new Runnable() {
-				public void run() {
-					listener.onSuccess();
-				}
-			});
+			saved(listener);
 		} catch (Exception e) {
 			saveFailed(listener, 9015, e.toString());
 		}

@@ -69,11 +69,7 @@ public class BmobUser extends BmobObject {
 			}
 			store(ctx);
 			prefs(ctx).edit().putString("current", objectId).commit();
-			BmobStore.post(new Runnable() {
-				public void run() {
-					listener.onSuccess();
-				}
-			});
+			saved(listener);
 		} catch (Exception e) {
 			saveFailed(listener, 9015, e.toString());
 		}
@@ -88,11 +84,7 @@ public class BmobUser extends BmobObject {
 			}
 			objectId = o.getString("objectId");
 			prefs(ctx).edit().putString("current", objectId).commit();
-			BmobStore.post(new Runnable() {
-				public void run() {
-					listener.onSuccess();
-				}
-			});
+			saved(listener);
 		} catch (Exception e) {
 			saveFailed(listener, 9015, e.toString());
 		}
