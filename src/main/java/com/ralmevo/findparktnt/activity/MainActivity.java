@@ -204,6 +204,7 @@ public class MainActivity extends BaseActivity {
 	}
 	@OnClick(R.id.baidu_my_location)
 	void DWListener(){
+		clearParks();
 		mBaiduMap.clear();
 		isFirstLoc=false;
 		if(myMarker!=null){
@@ -371,7 +372,6 @@ public class MainActivity extends BaseActivity {
 				.getDisplayMetrics());
 		mViewPager.setPageMargin(pageMargin);
 		load_Index=0;
-		clearParks();
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
 		option.setOpenGps(true);
