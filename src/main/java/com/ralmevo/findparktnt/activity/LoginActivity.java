@@ -15,7 +15,6 @@ import com.ralmevo.findparktnt.application.FindParkApplication;
 import com.ralmevo.findparktnt.bean.User;
 import com.ralmevo.findparktnt.util.Constant;
 import com.tnt.technology.animation.AminActivity;
-import com.tnt.technology.util.tool.SharedPrefer;
 import com.tnt.technology.view.dialog.LoadDialog;
 import com.tnt.technology.view.toast.ToastStandard;
 import com.umeng.analytics.MobclickAgent;
@@ -82,7 +81,6 @@ public class LoginActivity extends BaseActivity{
 				LoadDialog.dissmis(dialog);
 				FindParkApplication.fpa.isLogin = true;
 				FindParkApplication.fpa.user = BmobUser.getCurrentUser(LoginActivity.this, User.class);
-				new SharedPrefer().setString(FindParkApplication.systemSet, Constant.PWD, pw);
 				sendBroadcast(new Intent(Constant.LoginAction));
 				closeThis();
 			}

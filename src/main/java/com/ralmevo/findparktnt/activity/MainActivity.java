@@ -80,7 +80,6 @@ import com.ralmevo.findparktnt.util.UtilTool;
 import com.ralmevo.findparktnt.view.cameraprogress.CircularProgressDrawable;
 import com.tandong.bottomview.view.BottomView;
 import com.tnt.technology.animation.AminActivity;
-import com.tnt.technology.util.tool.SharedPrefer;
 import com.tnt.technology.view.dialog.BottomDialog;
 import com.tnt.technology.view.dialog.CustomDialog;
 import com.tnt.technology.view.dialog.LoadDialog;
@@ -206,7 +205,7 @@ public class MainActivity extends BaseActivity {
 	void DWListener(){
 		clearParks();
 		mBaiduMap.clear();
-		isFirstLoc=false;
+		isFirstLoc=true;
 		if(myMarker!=null){
 			myMarker.remove();;
 		}
@@ -273,7 +272,6 @@ public class MainActivity extends BaseActivity {
 		sharewx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ToastStandard.toast(MainActivity.this,"aaaa");
 				Platform.ShareParams wx = new Platform.ShareParams ();
 				wx.setShareType(4);//设置分享类型
 				wx.setTitle("去哪停-分享"); //分享标题
@@ -284,7 +282,6 @@ public class MainActivity extends BaseActivity {
 				Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 				weixin.setPlatformActionListener(new ResultListener()); // 设置分享事件回调
 				weixin.share(wx);
-				ToastStandard.toast(MainActivity.this,"bbbb");
 
 			}
 		});
@@ -398,14 +395,16 @@ public class MainActivity extends BaseActivity {
 		mReciver = new MainReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ralmevo.findpark.reg.action");
-		registerReceiver(mReciver, filter);
+		registerReceiver(mReciver, filter, "com.ralmevo.findparktnt.permission.ACCOUNT", null);//只收本应用（同签名）发出的注册广播
 	}
 	private void autoLogin() {
 		User user = BmobUser.getCurrentUser(this,User.class);
 		if(user!=null&&user.getUsername()!=null&&!user.getUsername().equals("")){
-			if(FindParkApplication.systemSet.getString("u_pwd",null)!=null){
-				this.Login(user.getUsername(),FindParkApplication.systemSet.getString("u_pwd",null));
-			}
+			//由后台保存的当前用户恢复登录，不保存也不重用密码；旧版本存下的密码一并删除
+			FindParkApplication.systemSet.edit().remove("u_pwd").commit();
+			FindParkApplication.fpa.isLogin=true;
+			FindParkApplication.fpa.user=user;
+			sendBroadcast(new Intent("com.ralmevo.findpark.login.action"));
 		}
 	}
 	private class MainReciver extends BroadcastReceiver {
@@ -430,8 +429,6 @@ public class MainActivity extends BaseActivity {
 				FindParkApplication.fpa.isLogin=true;
 				User myUser = BmobUser.getCurrentUser(MainActivity.this,User.class);
 				FindParkApplication.fpa.user=myUser;
-				SharedPrefer sp=new SharedPrefer();
-				sp.setString(FindParkApplication.systemSet,"u_pwd",pwd);
 				sendBroadcast(new Intent("com.ralmevo.findpark.login.action"));//通知我的界面，消息改变
 			}
 			@Override
@@ -503,6 +500,9 @@ public class MainActivity extends BaseActivity {
 				.setCenterColor(getResources().getColor(R.color.red_lay))
 				.create();
 		iv_drawable.setImageDrawable(drawable);
+		if(mPoiSearch!=null){//重新定位时释放上一次的搜索
+			mPoiSearch.destroy();
+		}
 		mPoiSearch = PoiSearch.newInstance();
 		mPoiSearch.setOnGetPoiSearchResultListener(new PoiSearchListener());
 	}
@@ -539,6 +539,9 @@ public class MainActivity extends BaseActivity {
 	private class MarkClickListener implements BaiduMap.OnMarkerClickListener{
 		@Override
 		public boolean onMarkerClick(Marker marker) {
+			if(marker==myMarker){//我的位置不是停车场
+				return false;
+			}
 			for(int i=0;i<PoiInfoList.size();i++){
 				PoiInfo poi=PoiInfoList.get(i);
 				if(poi.uid.equals(marker.getTitle())){
@@ -735,6 +738,7 @@ public class MainActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		mapClient.stop();
 		mPoiSearch.destroy();
 		mMapView.onDestroy();
 		mMapView = null;

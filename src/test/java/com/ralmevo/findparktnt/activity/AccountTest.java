@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -119,7 +120,7 @@ public class AccountTest {
 		assertEquals("lily", FindParkApplication.fpa.user.getUsername());
 		assertEquals("0", FindParkApplication.fpa.user.getSex());
 		assertEquals("13800000000", FindParkApplication.fpa.user.getMobilePhoneNumber());
-		assertEquals("1234", FindParkApplication.systemSet.getString("u_pwd", null));
+		assertNull(FindParkApplication.systemSet.getString("u_pwd", null));
 		assertEquals("lily", text(set, R.id.user_name));
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -162,18 +163,32 @@ public class AccountTest {
 		idle();
 		assertTrue(login.isFinishing());
 		assertTrue(FindParkApplication.fpa.isLogin);
-		assertEquals("pass1", FindParkApplication.systemSet.getString("u_pwd", null));
+		assertNull(FindParkApplication.systemSet.getString("u_pwd", null));
 		assertEquals("tom", text(set, R.id.user_name));
 	}
 
 	@Test
 	public void autoLoginWhenMapScreenStartsAgain() {
 		storedUser("amy", "secret");
-		FindParkApplication.systemSet.edit().putString("u_pwd", "secret").commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		assertTrue(FindParkApplication.fpa.isLogin);
 		assertEquals("amy", FindParkApplication.fpa.user.getUsername());
+	}
+
+	@Test
+	public void registerBroadcastFromAnotherAppIsRefused() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		storedUser("eve", "pass1");
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+		Intent i = new Intent("com.ralmevo.findpark.reg.action");
+		i.putExtra("name", "eve");
+		i.putExtra("pwd", "pass1");
+		RuntimeEnvironment.getApplication().createPackageContext("com.example.other", 0).sendBroadcast(i);
+		idle();
+		assertFalse(FindParkApplication.fpa.isLogin);
 	}
 
 	@Test
