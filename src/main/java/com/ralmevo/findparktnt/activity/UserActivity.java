@@ -42,8 +42,8 @@ import com.tnt.technology.view.toast.ToastStandard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class UserActivity extends BaseActivity{
 
@@ -204,10 +204,16 @@ public class UserActivity extends BaseActivity{
 						}
 					} else {
 						// Without an SD card no EXTRA_OUTPUT was given, so the file path is looked
-						// up from the Uri in the returned intent.
+						// up from the Uri in the returned intent. A camera that returns only the
+						// thumbnail gives no Uri; the thumbnail itself is then used.
 						if (data != null) {
 							if (data.hasExtra("data")) {
 								Uri selectedImage = data.getData();
+								if (selectedImage == null) {
+									bitmap = data.getParcelableExtra("data");
+									getImage(null, 0);
+									break;
+								}
 								String[] filePathColumn = { MediaStore.Images.Media.DATA };
 								Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 								cursor.moveToFirst();
@@ -248,33 +254,40 @@ public class UserActivity extends BaseActivity{
 	}
 
 	private void getImage(String PhotoUrl,int degree){
-		BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
-        // First pass reads only the image size, so no pixels are decoded here. The second decode
-        // below then loads the image scaled by inSampleSize. Example: a 1600x1200 photo gets
-        // inSampleSize 4 and decodes to 400x300.
-        options.inSampleSize = calculateInSampleSize(options, 400, 400);
-        options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
+		// A null path means bitmap already holds the camera's thumbnail, which needs no scaling.
+		if(PhotoUrl!=null){
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
+			// First pass reads only the image size, so no pixels are decoded here. The second decode
+			// below then loads the image scaled by inSampleSize. Example: a 1600x1200 photo gets
+			// inSampleSize 4 and decodes to 400x300.
+			options.inSampleSize = calculateInSampleSize(options, 400, 400);
+			options.inJustDecodeBounds = false;
+			bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
+		}
         
 		// Rotation is applied before writing, so the stored and uploaded image is upright.
 		if(degree!=0){
 			bitmap = UtilTool.rotaingImageView(degree, bitmap);
 		}
 		
+		// Writes the scaled and rotated bitmap to the app's own file, leaving the picked photo as it
+		// was. UpDatePhoto then uploads this reduced file instead of the full-size image.
+		File head = new File(getFilesDir(), "head.png");
 		try {
-			// Writes the scaled and rotated bitmap back over the source path. UpDatePhoto then
-			// uploads this reduced file instead of the full-size image.
-			FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
+			FileOutputStream out = new FileOutputStream(head);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			ToastStandard.toast(UserActivity.this, "失败！");
+			return;
 		}
 		
 		// Stays open until either upload callback dismisses it.
 		dialog = LoadDialog.createProgressDialog(UserActivity.this,R.string.updatimg);
-		UpDatePhoto(PhotoUrl);
+		UpDatePhoto(head.getPath());
 		// getImage runs only after a choice made in the bottom view, so bottomDialog is already
 		// set.
 		bottomDialog.dismissBottomView();

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,6 +251,12 @@ public class AccountTest {
 		return Color.red(b.getPixel(x, y)) > 200 && Color.blue(b.getPixel(x, y)) < 60;
 	}
 
+	/** The saved user's head picture, as the file host keeps it. */
+	static Bitmap uploaded(Activity a) {
+		String url = BmobUser.getCurrentUser(a, User.class).getHeadphoto().getUrl();
+		return BitmapFactory.decodeFile(a.getFilesDir() + "/bmob_files/" + url.substring(url.lastIndexOf('/') + 1));
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void headPictureIsScaledTurnedUploadedAndShown() throws Exception {
@@ -266,7 +274,7 @@ public class AccountTest {
 		photo(cam, 1600, 1200, ExifInterface.ORIENTATION_ROTATE_90);
 		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, null);
 		idle();
-		Bitmap b = BitmapFactory.decodeFile(cam);
+		Bitmap b = uploaded(user);
 		assertEquals(300, b.getWidth());
 		assertEquals(400, b.getHeight());
 		assertTrue(red(b, 290, 200) && !red(b, 10, 200));
@@ -275,11 +283,14 @@ public class AccountTest {
 		// Album: 900x450 to be turned 270 degrees: 450x225 after scaling, then upright.
 		Media.PATHS = new String[]{Constant.SDCARD_ROOT_PATH + "/album.jpg"};
 		photo(Media.PATHS[0], 900, 450, ExifInterface.ORIENTATION_ROTATE_270);
+		byte[] album = Files.readAllBytes(Paths.get(Media.PATHS[0]));
 		click(user, R.id.head_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
 		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Media.PHOTO));
 		idle();
-		b = BitmapFactory.decodeFile(Media.PATHS[0]);
+		// The user's own photo is left as it was; the scaled copy is what gets uploaded.
+		assertArrayEquals(album, Files.readAllBytes(Paths.get(Media.PATHS[0])));
+		b = uploaded(user);
 		assertEquals(225, b.getWidth());
 		assertEquals(450, b.getHeight());
 		assertTrue(red(b, 10, 225) && !red(b, 215, 225));
@@ -297,5 +308,15 @@ public class AccountTest {
 			shown = s != null && red(s, s.getWidth() / 4, s.getHeight() / 2) ? s : null;
 		}
 		assertNotNull("head picture not shown from " + url, shown);
+
+		// Camera with no SD card: no output file was asked for, so only a thumbnail comes back.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(user, R.id.head_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		Bitmap thumb = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+		idle();
+		assertEquals(160, uploaded(user).getWidth());
+		assertEquals("更新头像成功！", ShadowToast.getTextOfLatestToast());
 	}
 }
