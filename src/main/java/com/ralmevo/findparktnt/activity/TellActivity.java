@@ -236,9 +236,10 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
                             @Override
                             public void onSuccess(List<TellPics> arg0) {
                                 tab.setTplist(arg0);
-                                talist.add(tab);
                                 init_num++;
                                 if (init_num == num) {
+                                    // 按本页的顺序（新的在前）加入，而不是按图片查询返回的先后
+                                    talist.addAll(object);
                                     refresh();
                                 }
                             }
@@ -258,6 +259,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
             @Override
             public void onError(int arg0, String arg1) {
+                currentPage--;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
@@ -268,6 +270,8 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
             PullToRefreshBase<ListView> refreshView) {
         currentPage = 0;
         init_num = 0;
+        // 从第一页重新加载，可以再上拉加载更多
+        mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         isXiaLa = isXiaLa ? false : true;
         talist = new ArrayList<>();
         initData();
@@ -348,6 +352,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
                     return;
                 }
                 ta.setGood(ta.getGood());
+                final TellAbout liked = ta;
                 ta.update(TellActivity.this, new UpdateListener() {
                     @Override
                     public void onSuccess() {
@@ -357,7 +362,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
                     @Override
                     public void onFailure(int i, String s) {
-
+                        liked.setGood(liked.getGood() - 1);
                     }
                 });
             }

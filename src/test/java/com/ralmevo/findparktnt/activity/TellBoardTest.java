@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -174,6 +177,22 @@ public class TellBoardTest {
 		idle();
 	}
 
+	/** Turns the answers waiting on the main thread around, so the last sent comes back first. */
+	private static void lastFirst() {
+		MessageQueue q = Looper.getMainLooper().getQueue();
+		Message m = ReflectionHelpers.getField(q, "mMessages"), first = m, done = null;
+		while (m != null && m.getWhen() <= SystemClock.uptimeMillis()) {
+			Message next = ReflectionHelpers.getField(m, "next");
+			ReflectionHelpers.setField(m, "next", done);
+			done = m;
+			m = next;
+		}
+		if (done != null) {
+			ReflectionHelpers.setField(first, "next", m);
+			ReflectionHelpers.setField(q, "mMessages", done);
+		}
+	}
+
 	/** Width of the bitmap that v shows once it differs from the 48 px placeholder. */
 	private static int shownWidth(ImageView v) throws InterruptedException {
 		int w = 48;
@@ -241,6 +260,19 @@ public class TellBoardTest {
 		pull(board, 200);
 		assertEquals(20, list(board).getAdapter().getCount());
 		assertEquals("最新", text(row(board, 0), R.id.context));
+
+		// A page whose photo answers come back last first keeps its order.
+		board.onPullUpToRefresh(board.mPullRefreshListView);
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the page, which asks for each post's photos
+		lastFirst();
+		idle();
+		assertEquals(Arrays.asList("第2条", "第1条", "第0条"), Arrays.asList(text(row(board, 20), R.id.context), text(row(board, 21), R.id.context), text(row(board, 22), R.id.context)));
+		// After a post is written the board reloads, and older posts still load.
+		board.sendBroadcast(new Intent("com.ralmevo.findpark.send.tell.action"));
+		idle();
+		list(board).setSelection(19);
+		pull(board, -200);
+		assertEquals(23, list(board).getAdapter().getCount());
 	}
 
 	@Test
