@@ -54,8 +54,8 @@ import com.tnt.technology.view.toast.ToastStandard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -104,7 +104,7 @@ public class TellAddActivity extends BaseActivity {
 				ToastStandard.toast(this, "亲，内容还没有！");
 			}else {
 				top_right.setClickable(false);
-				top_right.setTextColor(R.color.text_base_hint);
+				top_right.setTextColor(getResources().getColor(R.color.text_base_hint));
 				SaveTell();
 			}
 		}
@@ -223,7 +223,7 @@ public class TellAddActivity extends BaseActivity {
 						}
 
 					} else {
-						if (data != null) {
+						if (data != null && data.getData() != null) {
 							if (data.hasExtra("data")) {
 								// 从 URI 获取图片路径
 								Uri selectedImage = data.getData();
@@ -284,7 +284,8 @@ public class TellAddActivity extends BaseActivity {
 		try {
 			FileOutputStream out = new FileOutputStream(new File(imagePath));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -351,7 +352,7 @@ public class TellAddActivity extends BaseActivity {
 					if (comImgList!=null&&comImgList.size()>0) {
 						imgsUpload(ta);	
 					}else{
-						top_right.setTextColor(R.color.white);
+						top_right.setTextColor(getResources().getColor(R.color.white));
 						top_right.setClickable(true);
 						LoadDialog.dissmis(dialog);
 						TellAddActivity.this.finish();
@@ -362,8 +363,9 @@ public class TellAddActivity extends BaseActivity {
 				
 				@Override
 				public void onFailure(int code, String msg) {
+					LoadDialog.dissmis(dialog);
 					top_right.setClickable(true);
-					top_right.setTextColor(R.color.white);
+					top_right.setTextColor(getResources().getColor(R.color.white));
 					ToastStandard.toast(TellAddActivity.this, "发布失败，请重试");
 				}
 			});
@@ -406,7 +408,10 @@ public class TellAddActivity extends BaseActivity {
 		
         @Override  
         public void onError(int statuscode, String errormsg) {  
-  
+			LoadDialog.dissmis(dialog);
+			top_right.setTextColor(getResources().getColor(R.color.white));
+			top_right.setClickable(true);
+			ToastStandard.toast(TellAddActivity.this, "图片上传失败");
         }  
           
         @SuppressLint("ResourceAsColor")
@@ -429,7 +434,7 @@ public class TellAddActivity extends BaseActivity {
 			});
         	i++;
         	if (i==len) {
-				top_right.setTextColor(R.color.white);
+				top_right.setTextColor(getResources().getColor(R.color.white));
 				top_right.setClickable(true);
 				LoadDialog.dissmis(dialog);
 				TellAddActivity.this.finish();
@@ -488,6 +493,7 @@ public class TellAddActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationClient.stop();
 		unregisterReceiver(tareciver);
 	}
 	

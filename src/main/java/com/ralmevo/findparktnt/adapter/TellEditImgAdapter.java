@@ -18,10 +18,6 @@ import com.ralmevo.findparktnt.activity.TellAddActivity;
 import com.ralmevo.findparktnt.bean.CommentImgBean;
 import com.ralmevo.findparktnt.util.UtilTool;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,25 +93,9 @@ public class TellEditImgAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(bean.url, options);
 			
 			if(degree != 0){
-				// Overwrites the original file with the sampled and rotated bitmap as JPEG at
-				// quality 100.
+				// Rotates only the shown thumbnail. The photo's file is left as it is, at full size
+				// and with its orientation tag.
 				bitmap = UtilTool.rotaingImageView(degree, bitmap);
-				FileOutputStream out = null;
-				try {
-					out = new FileOutputStream(new File(
-							bean.url));
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} finally {
-					if (out != null) {
-						try {
-							out.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
-				}
 			}
 			holder.img.setImageBitmap(bitmap);
 		}

@@ -1,5 +1,6 @@
 package com.ralmevo.findparktnt.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -36,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,6 +346,56 @@ public class TellBoardTest {
 		assertEquals("新的吐槽", text(top, R.id.context));
 		assertEquals(11, shownWidth((ImageView) top.findViewById(R.id.pic2)));
 		assertEquals(View.GONE, top.findViewById(R.id.pic3).getVisibility());
+	}
+
+	@Test
+	public void addingPhotosCopesWithNoCardAndLeavesATurnedPhotoWhole() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // no SD card
+		TellAddActivity add = Robolectric.buildActivity(TellAddActivity.class).setup().get();
+		add.photoimg.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+		assertEquals("无法获取照片的存储路径,请检查是否插好SDCard", ShadowToast.getTextOfLatestToast());
+
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "turned.jpg");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		ExifInterface exif = new ExifInterface(f.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6"); // taken with the phone turned
+		exif.saveAttributes();
+		byte[] photo = Files.readAllBytes(f.toPath());
+		add.sendBroadcast(new Intent("com.ralmevo.findpark.select.photos.action").putStringArrayListExtra("photosselect", new ArrayList<>(Arrays.asList(f.getPath()))));
+		idle();
+		add.imggrid.getAdapter().getView(0, null, add.imggrid);
+		assertArrayEquals(photo, Files.readAllBytes(f.toPath()));
+	}
+
+	@Test
+	public void aFailedSendClosesItsDialogAndLetsTheUserSendAgain() throws Exception {
+		TellAddActivity add = Robolectric.buildActivity(TellAddActivity.class).setup().get();
+		String gone = png("gone.png", 11);
+		add.sendBroadcast(new Intent("com.ralmevo.findpark.select.photos.action").putStringArrayListExtra("photosselect", new ArrayList<>(Arrays.asList(png("a.png", 10), gone))));
+		idle();
+		new File(gone).delete(); // deleted after it was picked, so its upload fails
+		add.sendcon.setText("新的吐槽");
+		sendFails(add, "图片上传失败");
+		// Then the store refuses posts, as when the network is down.
+		SQLiteDatabase db = add.openOrCreateDatabase("bmob_standin.db", 0, null);
+		db.execSQL("DROP TABLE TellAbout");
+		db.execSQL("CREATE VIEW TellAbout AS SELECT 1");
+		db.close();
+		sendFails(add, "发布失败，请重试");
+	}
+
+	/** Taps send and checks that it failed with this toast and left the editor open to send again. */
+	private static void sendFails(TellAddActivity add, String toast) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		add.top_right.performClick();
+		idle();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(add.top_right.isClickable());
+		assertFalse(add.isFinishing());
 	}
 
 	/** Opens the picker from the editor's album button, taps the given photos and finishes. */
