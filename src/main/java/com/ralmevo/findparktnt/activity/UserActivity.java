@@ -205,15 +205,10 @@ public class UserActivity extends BaseActivity{
 					} else {
 						// Without an SD card no EXTRA_OUTPUT was given, so the file path is looked
 						// up from the Uri in the returned intent. A camera that returns only the
-						// thumbnail gives no Uri; the thumbnail itself is then used.
-						if (data != null) {
+						// thumbnail gives no Uri, and so no path.
+						if (data != null && data.getData() != null) {
 							if (data.hasExtra("data")) {
 								Uri selectedImage = data.getData();
-								if (selectedImage == null) {
-									bitmap = data.getParcelableExtra("data");
-									getImage(null, 0);
-									break;
-								}
 								String[] filePathColumn = { MediaStore.Images.Media.DATA };
 								Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 								cursor.moveToFirst();
@@ -254,18 +249,15 @@ public class UserActivity extends BaseActivity{
 	}
 
 	private void getImage(String PhotoUrl,int degree){
-		// A null path means bitmap already holds the camera's thumbnail, which needs no scaling.
-		if(PhotoUrl!=null){
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
-			// First pass reads only the image size, so no pixels are decoded here. The second decode
-			// below then loads the image scaled by inSampleSize. Example: a 1600x1200 photo gets
-			// inSampleSize 4 and decodes to 400x300.
-			options.inSampleSize = calculateInSampleSize(options, 400, 400);
-			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
-		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
+        // First pass reads only the image size, so no pixels are decoded here. The second decode
+        // below then loads the image scaled by inSampleSize. Example: a 1600x1200 photo gets
+        // inSampleSize 4 and decodes to 400x300.
+        options.inSampleSize = calculateInSampleSize(options, 400, 400);
+        options.inJustDecodeBounds = false;
+        bitmap = BitmapFactory.decodeFile(PhotoUrl, options);
         
 		// Rotation is applied before writing, so the stored and uploaded image is upright.
 		if(degree!=0){

@@ -18,6 +18,9 @@ import com.ralmevo.findparktnt.activity.TellAddActivity;
 import com.ralmevo.findparktnt.bean.CommentImgBean;
 import com.ralmevo.findparktnt.util.UtilTool;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,9 +96,27 @@ public class TellEditImgAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(bean.url, options);
 			
 			if(degree != 0){
-				// Rotates only the shown thumbnail. The photo's file is left as it is, at full size
-				// and with its orientation tag.
+				// Writes the sampled and rotated bitmap as JPEG at quality 100 to a copy in the app's
+				// cache, which the post then uses; the picked photo itself is left as it is.
 				bitmap = UtilTool.rotaingImageView(degree, bitmap);
+				FileOutputStream out = null;
+				try {
+					File copy = File.createTempFile("tell", ".jpg", mContext.getCacheDir());
+					out = new FileOutputStream(copy);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					bean.url = copy.getPath();
+					holder.closeimg.setOnClickListener(new CloseListener(bean.url));
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
 			}
 			holder.img.setImageBitmap(bitmap);
 		}

@@ -330,8 +330,6 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
 		Bitmap thumb = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
 		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", thumb));
-		idle();
-		assertEquals(160, uploaded(user).getWidth());
-		assertEquals("更新头像成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("无法获取照片的存储路径,请检查是否插好SDCard", ShadowToast.getTextOfLatestToast());
 	}
 }
