@@ -280,9 +280,10 @@ public class TellAddActivity extends BaseActivity {
 		if (degree != 0) {
 			bitmap = UtilTool.rotaingImageView(degree, bitmap);
 		}
-		// 设置为缩略图片
+		// 设置为缩略图片，写到应用自己的缓存文件，不覆盖相册里的原图
 		try {
-			FileOutputStream out = new FileOutputStream(new File(imagePath));
+			PhotoUrl = File.createTempFile("tell", ".jpg", getCacheDir()).getPath();
+			FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 		} catch (IOException e) {

@@ -364,9 +364,14 @@ public class TellBoardTest {
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6"); // taken with the phone turned
 		exif.saveAttributes();
 		byte[] photo = Files.readAllBytes(f.toPath());
+		// The camera's answer names its photo in the gallery: the post gets a copy.
+		Media.PATHS = new String[]{f.getPath()};
+		Robolectric.setupContentProvider(Media.class, "media");
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Media.PHOTO).putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+		assertArrayEquals(photo, Files.readAllBytes(f.toPath()));
 		add.sendBroadcast(new Intent("com.ralmevo.findpark.select.photos.action").putStringArrayListExtra("photosselect", new ArrayList<>(Arrays.asList(f.getPath()))));
 		idle();
-		add.imggrid.getAdapter().getView(0, null, add.imggrid);
+		add.imggrid.getAdapter().getView(1, null, add.imggrid);
 		assertArrayEquals(photo, Files.readAllBytes(f.toPath()));
 	}
 
