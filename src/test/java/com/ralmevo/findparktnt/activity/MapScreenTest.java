@@ -196,10 +196,12 @@ public class MapScreenTest {
 		assertEquals(36.6512, map.getTarget().latitude, 1e-9);
 		assertEquals(36.6512, markers(R.drawable.green_position).get(0).getPosition().latitude, 1e-9);
 
+		tap(main.search);
 		System.setProperty("baidu.location.latitude", "36.66");
 		main.baidu_my_location.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		idle();
+		assertEquals(0, cards()); // the cards of the old position are gone
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(36.66, FindParkApplication.fpa.my_latitude, 1e-9);
 		List<Marker> me = markers(R.drawable.green_position);
