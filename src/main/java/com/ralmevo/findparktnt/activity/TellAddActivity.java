@@ -429,7 +429,7 @@ public class TellAddActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(int code, String msg) {
-					
+					ToastStandard.toast(TellAddActivity.this, "图片上传失败");
 				}
 
 			});
