@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity {
 	private SuggestionSearch mSuggestionSearch = null;
 	private boolean IsSearching = true;
 	private int load_Index = 0;
-	private List<Marker> MarkerList =new ArrayList<>();;//选中的本次搜素mark标记列表；
-	private List<PoiInfo> PoiInfoList =new ArrayList<>();;//本次搜素通信信息
+	private List<Marker> MarkerList =new ArrayList<>();//选中的本次搜素mark标记列表；
+	private List<PoiInfo> PoiInfoList =new ArrayList<>();//本次搜素通信信息
 	private int searchRadius=1000;//搜索半径（米）
 	//#################UI####################################################
 	private Dialog dialog;//进度对话框
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
 		mBaiduMap.clear();
 		isFirstLoc=true;
 		if(myMarker!=null){
-			myMarker.remove();;
+			myMarker.remove();
 		}
 		this.initView();
 		dialog= LoadDialog.createProgressDialog(this,R.string.init_p);
@@ -611,17 +611,17 @@ public class MainActivity extends BaseActivity {
 		thirdBounce.setStartDelay(2000);
 		thirdBounce.setInterpolator(new CycleInterpolator(1));
 
-		Animator ForBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
+		Animator fourthBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
 				0.75f, 0.8f);
-		ForBounce.setDuration(1000);
-		ForBounce.setStartDelay(3000);
-		ForBounce.setInterpolator(new CycleInterpolator(1));
+		fourthBounce.setDuration(1000);
+		fourthBounce.setStartDelay(3000);
+		fourthBounce.setInterpolator(new CycleInterpolator(1));
 
-		Animator FirtBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
+		Animator fifthBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
 				0.75f, 0.8f);
-		FirtBounce.setDuration(1000);
-		FirtBounce.setStartDelay(4000);
-		FirtBounce.setInterpolator(new CycleInterpolator(1));
+		fifthBounce.setDuration(1000);
+		fifthBounce.setStartDelay(4000);
+		fifthBounce.setInterpolator(new CycleInterpolator(1));
 
 		ObjectAnimator colorAnimator = ObjectAnimator.ofInt(drawable,
 				"ringColor", getResources().getColor(
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity {
 		});
 
 		animation.playTogether(invertedProgress, firstBounce,    secondBounce
-				, thirdBounce, ForBounce, FirtBounce,
+				, thirdBounce, fourthBounce, fifthBounce,
 				colorAnimator);
 
 		return animation;
@@ -759,8 +759,8 @@ public class MainActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode==4){
-			exitBy2Click();;
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			exitBy2Click();
 		}
 		return false;
 	}

@@ -31,7 +31,7 @@ public class FindParkApplication extends G3Application{
 		ShowHttpLog=false;//是否Log模式
 		IS_Show_Result_Log=false;//输出请求的结果Log模式
 		ERROR_URL="";//错误返回上传的路径
-		IsInterceptErrors=false;;//是否拦截异常
+		IsInterceptErrors=false;//是否拦截异常
 
 		super.onCreate();
 
