@@ -177,7 +177,7 @@ public class TellAddActivity extends BaseActivity {
 					UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH+ "/findpark_tnt/");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PhotoUrl)));
 				}
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, Constant.REQUEST_CODE_TAKE_PICTURE);
 			}
 		});
 
@@ -212,7 +212,7 @@ public class TellAddActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			if (resultCode == RESULT_OK) {
-				if (requestCode == 10) {
+				if (requestCode == Constant.REQUEST_CODE_TAKE_PICTURE) {
 					if (UtilTool.isHasSdcard()) {
 						// 判断SDCard剩余空间
 						if (UtilTool.getSDFreeSize() > 100) {
@@ -241,7 +241,7 @@ public class TellAddActivity extends BaseActivity {
 							ToastStandard.toast(this, "无法获取照片的存储路径,请检查是否插好SDCard");
 						}
 					}
-				} else if (requestCode == 11) {
+				} else if (requestCode == Constant.REQUEST_CODE_TAKE_PHOTO) {
 					if (data != null) {
 						// 从 URI 获取图片路径
 						Uri selectedImage = data.getData();

@@ -160,11 +160,11 @@ public class UserActivity extends BaseActivity{
 					UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH+"/findpark_tnt/");
 					Uri uri = Uri.fromFile(new File(Constant.SDCARD_ROOT_PATH+"/findpark_tnt/","photo.png"));
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					// Set only when an output file was requested; the result handler for request
-					// 10 reads it back.
+					// Set only when an output file was requested; the result handler for
+					// REQUEST_CODE_TAKE_PICTURE reads it back.
 					PhotoUrl = Constant.SDCARD_ROOT_PATH+"/findpark_tnt/photo.png";
 				}
-				startActivityForResult(intent,10);
+				startActivityForResult(intent,Constant.REQUEST_CODE_TAKE_PICTURE);
 			}
 		});
 		Button album = (Button) bottomDialog.getView().findViewById(R.id.album);
@@ -172,7 +172,7 @@ public class UserActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent,11);
+				startActivityForResult(intent,Constant.REQUEST_CODE_TAKE_PHOTO);
 			}
 		});
 		dialog_Cal_button = (Button) bottomDialog.getView().findViewById(R.id.cal_button);
@@ -189,9 +189,9 @@ public class UserActivity extends BaseActivity{
 		try {
 			switch (resultCode) {
 			case RESULT_OK:
-				// Request 10 is the camera and 11 is the album, matching the codes passed to
-				// startActivityForResult in creatBottomView.
-				if (requestCode == 10) {
+				// REQUEST_CODE_TAKE_PICTURE is the camera and REQUEST_CODE_TAKE_PHOTO is the album,
+				// matching the codes passed to startActivityForResult in creatBottomView.
+				if (requestCode == Constant.REQUEST_CODE_TAKE_PICTURE) {
 					int degree = 0;
 					// Takes the same storage and free-space checks as when the camera was
 					// launched, so PhotoUrl holds the EXTRA_OUTPUT path set there.
@@ -222,7 +222,7 @@ public class UserActivity extends BaseActivity{
 							ToastStandard.toast(this, "无法获取照片的存储路径,请检查是否插好SDCard");
 						}
 					}
-				}else if(requestCode == 11){
+				}else if(requestCode == Constant.REQUEST_CODE_TAKE_PHOTO){
 					if (data != null) {
 						Uri selectedImage = data.getData();
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
