@@ -199,7 +199,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 dataListView.setOnScrollListener(new PauseOnScrollListener(
                         FindParkApplication.imageLoader.getInstance(), false, true));
                 if (isXiaLa) {
-                    isXiaLa = isXiaLa ? false : true;
+                    isXiaLa = !isXiaLa;
                     mPullRefreshListView.onRefreshComplete();
                 }
             }
@@ -207,7 +207,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
             @Override
             public void onError(int arg0, String arg1) {
                 if (isXiaLa) {
-                    isXiaLa = isXiaLa ? false : true;
+                    isXiaLa = !isXiaLa;
                     mPullRefreshListView.onRefreshComplete();
                 }
                 LoadDialog.dissmis(dialog);
@@ -272,7 +272,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
         init_num = 0;
         // 从第一页重新加载，可以再上拉加载更多
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        isXiaLa = isXiaLa ? false : true;
+        isXiaLa = !isXiaLa;
         talist = new ArrayList<>();
         initData();
     }
@@ -339,19 +339,16 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 if (id == null) {
                     return;
                 }
-                List<TellAbout> templist = new ArrayList<TellAbout>();
                 TellAbout ta = null;
                 for (TellAbout bean : talist) {
                     if (id.equals(bean.getObjectId())) {
                         ta = bean;
                         bean.setGood(bean.getGood()+1);
                     }
-                    templist.add(bean);
                 }
                 if (ta == null) {
                     return;
                 }
-                ta.setGood(ta.getGood());
                 final TellAbout liked = ta;
                 ta.update(TellActivity.this, new UpdateListener() {
                     @Override

@@ -20,7 +20,6 @@ import com.ralmevo.findparktnt.R;
 import com.ralmevo.findparktnt.activity.ImageVisibilityDialog;
 import com.ralmevo.findparktnt.application.FindParkApplication;
 import com.ralmevo.findparktnt.bean.TellAbout;
-import com.ralmevo.findparktnt.bean.TellPics;
 import com.ralmevo.findparktnt.util.Constant;
 import com.ralmevo.findparktnt.util.Utils;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -140,10 +139,10 @@ public class TellAdapter extends BaseAdapter {
 					final View ts_view = inflater.inflate(R.layout.pic_1, null);
 					ImageView img = (ImageView)ts_view.findViewById(R.id.pic);
 					// Each picture URL is the file host plus the stored relative URL.
-					fbpic.display(img, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(0)).getTelimg().getUrl(),bitmaphead);
+					fbpic.display(img, "http://file.bmob.cn/"+bean.getTplist().get(0).getTelimg().getUrl(),bitmaphead);
 					ArrayList<String> imglist = new ArrayList<String>();
-					imglist.add("http://file.bmob.cn/"+((TellPics)bean.getTplist().get(0)).getTelimg().getUrl());
-					ts_view.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(0)).getTelimg().getUrl()));
+					imglist.add("http://file.bmob.cn/"+bean.getTplist().get(0).getTelimg().getUrl());
+					ts_view.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(0).getTelimg().getUrl()));
 					holder.pics.addView(ts_view);
 				}else{
 					if(bean.getTplist().size() < 5){
@@ -156,23 +155,23 @@ public class TellAdapter extends BaseAdapter {
 						// filled, so by the time of a click it has all of the post's pictures.
 						ArrayList<String> imglist = new ArrayList<String>();
 						for(int i=0;i<bean.getTplist().size();i++){
-							imglist.add("http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl());
+							imglist.add("http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl());
 							if(i == 0){
-								fbpic.display(img1, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img1, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img1.setVisibility(View.VISIBLE);
-								img1.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(0)).getTelimg().getUrl()));
+								img1.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(0).getTelimg().getUrl()));
 							}else if(i == 1){
-								fbpic.display(img2, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img2, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img2.setVisibility(View.VISIBLE);
-								img2.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(1)).getTelimg().getUrl()));
+								img2.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(1).getTelimg().getUrl()));
 							}else if(i == 2){
-								fbpic.display(img3, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img3, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img3.setVisibility(View.VISIBLE);
-								img3.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(2)).getTelimg().getUrl()));
+								img3.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(2).getTelimg().getUrl()));
 							}else if(i == 3){
-								fbpic.display(img4, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img4, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img4.setVisibility(View.VISIBLE);
-								img4.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(3)).getTelimg().getUrl()));
+								img4.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(3).getTelimg().getUrl()));
 							}
 						}
 						// Slots beyond the picture count keep their layout visibility.
@@ -186,23 +185,23 @@ public class TellAdapter extends BaseAdapter {
 						// Every third picture starts a new pic_3 row. For example, 7 pictures give
 						// rows [0,1,2], [3,4,5] and [6].
 						for(int i=0;i<bean.getTplist().size();i++){
-							imglist.add("http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl());
+							imglist.add("http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl());
 							if(i % 3 == 0){
 								ts_view = inflater.inflate(R.layout.pic_3, null);
 								img1 = (ImageView)ts_view.findViewById(R.id.pic);
 								img2 = (ImageView)ts_view.findViewById(R.id.pic_other);
 								img3 = (ImageView)ts_view.findViewById(R.id.pic_other2);
-								fbpic.display(img1, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img1, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img1.setVisibility(View.VISIBLE);
-								img1.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl()));
+								img1.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl()));
 							}else if(i % 3 == 1){
-								fbpic.display(img2, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img2, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img2.setVisibility(View.VISIBLE);
-								img2.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl()));
+								img2.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl()));
 							}else if(i % 3 == 2){
-								fbpic.display(img3, "http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl(),bitmaphead);
+								fbpic.display(img3, "http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl(),bitmaphead);
 								img3.setVisibility(View.VISIBLE);
-								img3.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+((TellPics)bean.getTplist().get(i)).getTelimg().getUrl()));
+								img3.setOnClickListener(new PhotoViewListener(imglist,"http://file.bmob.cn/"+bean.getTplist().get(i).getTelimg().getUrl()));
 							}
 							// A row is added when it is created. Its second and third slots are
 							// filled afterwards through img2 and img3.
@@ -220,7 +219,6 @@ public class TellAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}else{
 			view=lmap.get(position);
-			ViewHolder holder = (ViewHolder) view.getTag();
 		}
 		return view;
 	}
@@ -267,13 +265,13 @@ public class TellAdapter extends BaseAdapter {
 	/** 打开图片的点击事件监听 */
 	private class PhotoViewListener implements View.OnClickListener{
 		private String picurl;
-		private ArrayList<String> userList;
+		private ArrayList<String> urlList;
 		/**
 		 * Stores the list reference handed in, which is shared with the other pictures of the same
 		 * post.
 		 */
 		public PhotoViewListener(ArrayList<String> list,String url){
-			this.userList = list;
+			this.urlList = list;
 			this.picurl = url;
 		}
 		@Override
@@ -281,7 +279,7 @@ public class TellAdapter extends BaseAdapter {
 			// Passes the clicked picture as "url" and all of the post's pictures as "urllist".
 			Intent intent = new Intent(context,ImageVisibilityDialog.class);
 			intent.putExtra("url",this.picurl);
-			intent.putStringArrayListExtra("urllist",this.userList);
+			intent.putStringArrayListExtra("urllist",this.urlList);
 			context.startActivity(intent);
 		}
 		
