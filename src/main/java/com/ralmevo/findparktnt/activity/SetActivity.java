@@ -274,8 +274,7 @@ public class SetActivity extends BaseActivity{
 	}
 
 	/**
-	 * All callbacks are empty on purpose of the shown code: completion, error and cancel do
-	 * nothing.
+	 * All callbacks are empty on purpose: completion, error and cancel do nothing.
 	 */
 	private class ResultListener implements PlatformActionListener {
 		public void onComplete(Platform platform,int i,

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The account jobs: register, log in, auto-login, profile, feedback. */
+/** The account screens: register, log in, auto-login, profile, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

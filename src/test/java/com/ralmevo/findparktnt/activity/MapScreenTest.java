@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 2 to 9: the map screen, its park cards and the park details, started as the app starts. */
+/** The map screen, its park cards and the park details, started as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 	private MainActivity main;
@@ -180,7 +180,7 @@ public class MapScreenTest {
 		return ((TextView) cardView(card).findViewById(R.id.mark_text)).getText().toString();
 	}
 
-	/** Job 2: a loading dialog, then the fix is marked and kept as the app's position and city; again. */
+	/** A loading dialog, then the fix is marked and kept as the app's position and city; again. */
 	@Test
 	public void locatesMeAndLocatesAgain() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -209,7 +209,7 @@ public class MapScreenTest {
 		assertEquals(36.66, me.get(0).getPosition().latitude, 1e-9);
 	}
 
-	/** Job 3: 50 nearest car parks within 1000 m as cards and markers; next page; then none left. */
+	/** 50 nearest car parks within 1000 m as cards and markers; next page; then none left. */
 	@Test
 	public void searchGivesPagesOfNearestParksThenNone() {
 		start();
@@ -235,7 +235,7 @@ public class MapScreenTest {
 		assertEquals(all, cards());
 	}
 
-	/** Job 4: with picking on, a map tap moves my position there and searches around it alone. */
+	/** With picking on, a map tap moves my position there and searches around it alone. */
 	@Test
 	public void mapTapPicksMyOwnPosition() {
 		start();
@@ -262,7 +262,7 @@ public class MapScreenTest {
 		assertEquals(R.drawable.mark_my_n, shadowOf(main.markimg.getDrawable()).getCreatedFromResId());
 	}
 
-	/** Job 5: a marker tap turns the pager to its card; turning the pager highlights and centres its marker. */
+	/** A marker tap turns the pager to its card; turning the pager highlights and centres its marker. */
 	@Test
 	public void markerTapTurnsPagerAndPagerHighlightsMarker() {
 		start();
@@ -284,7 +284,7 @@ public class MapScreenTest {
 		assertEquals(card(2).getDouble("longitude"), map.getTarget().longitude, 1e-9);
 	}
 
-	/** Job 6: a new park is stored once; today's row shows its crowding when the card shows again. */
+	/** A new park is stored once; today's row shows its crowding when the card shows again. */
 	@Test
 	public void parkCardStoresNewParkAndShowsTodaysCrowding() {
 		start();
@@ -307,7 +307,7 @@ public class MapScreenTest {
 		assertEquals(main.getString(R.string.full), crowding(1));
 	}
 
-	/** Job 7: a sign-in counts one waiting car for today, never above going; quick repeats are refused. */
+	/** A sign-in counts one waiting car for today, never above going; quick repeats are refused. */
 	@Test
 	public void signInCountsWaitingCarsUpToGoing() {
 		start();
@@ -333,7 +333,7 @@ public class MapScreenTest {
 		assertCounts(pi, 1, 1);
 	}
 
-	/** Job 8: navigation counts one going car, and without the map app a dialog offers to get it. */
+	/** Navigation counts one going car, and without the map app a dialog offers to get it. */
 	@Test
 	public void navigationCountsGoingAndOffersTheMapApp() {
 		start();
@@ -354,7 +354,7 @@ public class MapScreenTest {
 		assertCounts(pi, 2, 0);
 	}
 
-	/** Job 9: the card opens the park's details, which list its rows newest first; back and the back key close. */
+	/** The card opens the park's details, which list its rows newest first; back and the back key close. */
 	@Test
 	public void parkDetailsListsTheParksRows() {
 		start();

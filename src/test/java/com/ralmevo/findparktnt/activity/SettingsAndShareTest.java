@@ -34,7 +34,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-/** Settings (label, login/user, feedback), sharing (job 19) and the ad wall (job 20). */
+/** Settings (label, login/user, feedback), sharing and the ad wall. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndShareTest {
 	private static final String TEXT = "不知道去哪停车，找不到车位，用去哪停，也许你会不再烦恼！";

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLeaveTest {
 
-	/** Job 1: the launcher's activity, with no splash ad, goes on to the map screen; back is held. */
+	/** The launcher's activity, with no splash ad, goes on to the map screen; back is held. */
 	@Test
 	public void launcherGoesOnToTheMapScreen() {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -40,7 +40,7 @@ public class StartAndLeaveTest {
 		assertNotNull(main.mViewPager);
 	}
 
-	/** Job 21: back twice within 2 s closes the map screen; once, or twice 2 s apart, does not. */
+	/** Back twice within 2 s closes the map screen; once, or twice 2 s apart, does not. */
 	@Test
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -62,7 +62,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UploadBatchListener;
 
-/** The post board (jobs 13 to 17): list, pull to refresh, like, photo viewer, write, pick photos. */
+/** The post board: list, pull to refresh, like, photo viewer, write, pick photos. */
 @RunWith(RobolectricTestRunner.class)
 public class TellBoardTest {
 	private static final SaveListener SAVED = new SaveListener() {
