@@ -470,15 +470,12 @@ public class MainActivity extends BaseActivity {
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 			setLL(location.getLatitude(),location.getLongitude());//定义我的位置
-			LatLng llA1 = new LatLng(location.getLatitude(),location.getLongitude());
-			OverlayOptions options = new MarkerOptions().position(llA1)
+			OverlayOptions options = new MarkerOptions().position(mLatLng)
 					.icon(mywz).zIndex(17);
 			myMarker  = (Marker) mBaiduMap.addOverlay(options);
 			if (isFirstLoc) {
 				isFirstLoc = false;
-				LatLng ll = new LatLng(location.getLatitude(),
-						location.getLongitude());
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mLatLng);
 				mBaiduMap.animateMapStatus(u);
 			}
 
@@ -518,8 +515,7 @@ public class MainActivity extends BaseActivity {
 					myMarker.remove();
 				}
 				mLatLng = new LatLng(point.latitude, point.longitude);
-				LatLng llA1 = new LatLng(point.latitude,point.longitude);
-				OverlayOptions options = new MarkerOptions().position(llA1)
+				OverlayOptions options = new MarkerOptions().position(mLatLng)
 						.icon(mywz).zIndex(17);
 				myMarker  = (Marker) mBaiduMap.addOverlay(options);
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mLatLng);

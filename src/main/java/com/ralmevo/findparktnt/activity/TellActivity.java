@@ -197,7 +197,7 @@ public class TellActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 }
                 // 绑定监听器
                 dataListView.setOnScrollListener(new PauseOnScrollListener(
-                        FindParkApplication.imageLoader.getInstance(), false, true));
+                        FindParkApplication.imageLoader, false, true));
                 if (isXiaLa) {
                     isXiaLa = !isXiaLa;
                     mPullRefreshListView.onRefreshComplete();
