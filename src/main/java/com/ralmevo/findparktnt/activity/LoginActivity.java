@@ -20,8 +20,8 @@ import com.tnt.technology.view.toast.ToastStandard;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Log-in screen: on success it does what MainActivity.Login does (login state, user, stored
- * password, login broadcast) and closes. The register entry opens RegisterActivity and closes this
+ * Log-in screen: on success it does what MainActivity.Login does (login state, user, login
+ * broadcast) and closes. The register entry opens RegisterActivity and closes this
  * screen; the map screen logs the new user in.
  */
 public class LoginActivity extends BaseActivity{
