@@ -83,10 +83,10 @@ public class RegisterActivity extends BaseActivity{
 			Utils.quickClick(this);
 			return;
 		}
-		String ust_name = user_name.getText().toString();
+		String name = user_name.getText().toString();
 		// Counts UTF-16 chars: 3 to 10 pass, so "ab" or an empty field fails, and the field is
 		// cleared.
-		if(ust_name.length()<3 || ust_name.length()>10){
+		if(name.length()<3 || name.length()>10){
 			ToastStandard.toast(this, "请输入3-10位之间的用户名");
 			user_name.setText("");
 			user_name.requestFocus();

@@ -122,7 +122,7 @@ public class TellAddActivity extends BaseActivity {
 		ButterKnife.inject(this);
 		initTransparentStrut();
 		initView();
-		initLoacl();
+		initLocation();
 	}
 
 	private void initView() {
@@ -135,7 +135,7 @@ public class TellAddActivity extends BaseActivity {
 		
 	}
 	
-	private void initLoacl(){
+	private void initLocation(){
 		// 定位参数设置
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);// 设置定位模式：高精度
@@ -381,7 +381,7 @@ public class TellAddActivity extends BaseActivity {
 			filePaths[i]=bean.getUrl();
 		}
 		
-		Bmob.uploadBatch(this, filePaths, new uploadFile(filePaths.length,ta));
+		Bmob.uploadBatch(this, filePaths, new UploadFileListener(filePaths.length,ta));
 	}
 	
 	public void insertBatch(  List<BmobObject> files){
@@ -397,12 +397,12 @@ public class TellAddActivity extends BaseActivity {
 	});
 	}
 	
-	private class uploadFile implements UploadBatchListener {
+	private class UploadFileListener implements UploadBatchListener {
 
 		int i=0;
 		int len=0;
 		TellAbout ta;
-		public uploadFile(int l,TellAbout t){
+		public UploadFileListener(int l,TellAbout t){
 			len=l;
 			ta=t;
 		}
